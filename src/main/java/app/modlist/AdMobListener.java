@@ -14,8 +14,8 @@ public class AdMobListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        activity.adMobAdLoaded = true;
-        activity.onAdReady();
+        activity.googleBannerReady = true;
+        activity.updateBannerVisibility();
     }
 
     @Override

@@ -16,6 +16,6 @@ public class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        activity.instructionDialog.dismiss();
     }
 }

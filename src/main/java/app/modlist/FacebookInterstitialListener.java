@@ -14,8 +14,8 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        activity.facebookAdLoaded = true;
-        activity.onAdReady();
+        activity.fanBannerReady = true;
+        activity.updateBannerVisibility();
     }
 
     @Override public void onInterstitialDisplayed(Ad ad) { /* nothing */ }

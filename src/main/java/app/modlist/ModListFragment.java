@@ -75,7 +75,7 @@ public class ModListFragment extends Fragment {
                         builder.setPositiveButton(view.getContext().getString(R.string.positive_button_handleer),
                                 new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if(AdsManager.rewardedVideoLoaded && MyApplication.preferences.getBoolean("appLiveValue",false)) {
+                                if(AdsManager.rewardedVideoLoaded && MyApplication.appPrefs.getBoolean("appLiveValue",false)) {
                                     final Context context = view.getContext();
                                     final SharedPreferences prefs = context.getSharedPreferences(
                                             "COINS", 0);
@@ -95,7 +95,7 @@ public class ModListFragment extends Fragment {
                                                     true);
                                             editor.apply();
                                             shouldLaunchMod[0] = true;
-                                            mainActivity.refresh();
+                                            mainActivity.refreshAdapter();
                                         }
                                         @Override
                                         public void onRewardedAdFailed() {
@@ -144,14 +144,14 @@ public class ModListFragment extends Fragment {
                             favoriteStore.removeFavorite(mod.folderName);
                             ImageView fav_image = itemView.findViewById(R.id.fav_image_button);
                             fav_image.setImageResource(R.drawable.heart_for_card);
-                            mainActivity.refresh();
+                            mainActivity.refreshAdapter();
                             return;
                         }
                     }
                     ImageView fav_image = itemView.findViewById(R.id.fav_image_button);
                     fav_image.setImageResource(R.drawable.heart_red);
                     favoriteStore.addFavorite(mod.folderName);
-                    mainActivity.refresh();
+                    mainActivity.refreshAdapter();
                 }
             }
         });
@@ -166,7 +166,7 @@ public class ModListFragment extends Fragment {
                     bundle.putParcelable("details_map_mod", mod);
                     intent.putExtra("details_map_mod", bundle);
                     context.startActivity(intent);
-                    if (MyApplication.preferences.getBoolean("appLiveValue", false)) {
+                    if (MyApplication.appPrefs.getBoolean("appLiveValue", false)) {
                         if (AdsManager.interstitialAd.isLoaded()) {
                             AdsManager.showInterstitial();
                         } else if (!AdsManager.interstitialAd.isLoaded()) {

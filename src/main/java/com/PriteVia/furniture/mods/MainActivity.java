@@ -24,18 +24,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.modlist.AdsManager;
 import app.modlist.FullScreenAdCallback;
 import app.modlist.InterstitialAdLoadListener;
 import app.modlist.ModListFragment;
 import app.modlist.ModReference;
-import app.modlist.RewardedAdManager;
 import app.prefs.Prefs;
-
-import c.d.b.b.a.e_2;
-import c.d.b.b.a.f_2;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -59,15 +57,15 @@ public class MainActivity extends AppCompatActivity {
      */
     public static ArrayList<ModReference> adLinks;
 
-    public c.d.b.b.a.h adBanner;
-    public e_2 bannerAdRequest;
+    public com.google.android.gms.ads.AdView adBanner;
+    public AdRequest bannerAdRequest;
     public AdView fanBanner;
     public LinearLayout fanBannerContainer;
     public boolean googleBannerShown = false;
     public boolean fanBannerShown = false;
     public boolean fanBannerReady = false;
     public boolean googleBannerReady = false;
-    public e_2 adRequest;
+    public AdRequest adRequest;
     public LinearLayout bannerContainer;
 
     @Override
@@ -85,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
         // A full-screen ad is shown only on the launch that comes from the splash screen.
         if (getIntent().getBooleanExtra("splash", false)) {
             if (!isLiveAppNow) startAppAd.showAd();
-            else if (RewardedAdManager.rewardedAd.isReady()) {
-                if (RewardedAdManager.rewardedAd != null) RewardedAdManager.showRewardedAd();
+            else if (AdsManager.rewardedVideoAd.isLoaded()) {
+                if (AdsManager.rewardedVideoAd != null) AdsManager.rewardedVideoAd.show();
             }
         }
 
@@ -106,14 +104,14 @@ public class MainActivity extends AppCompatActivity {
                     .withAdListener(new InterstitialAdLoadListener(this))
                     .build());
 
-            adBanner = new c.d.b.b.a.h(this);
-            adBanner.setAdSize(f_2.l);
+            adBanner = new com.google.android.gms.ads.AdView(this);
+            adBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adBanner.setAdUnitId(Prefs.getInstance(this).getString("mainBannerId",
                     "ca-app-pub-3940256099942544/6300978111"));
 
-            e_2.a_2 builder = new e_2.a_2();
-            bannerAdRequest = new e_2(builder);
-            adBanner.a(bannerAdRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            bannerAdRequest = builder.build();
+            adBanner.loadAd(bannerAdRequest);
 
             bannerContainer.addView(adBanner);
             adBanner.setAdListener(new FullScreenAdCallback(this));

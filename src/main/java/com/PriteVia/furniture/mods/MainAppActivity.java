@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.modlist.AddonAdapter;
+import app.modlist.AdsManager;
 import app.modlist.AdMobListener;
 import app.modlist.DismissDialogListener;
 import app.modlist.FacebookInterstitialListener;
@@ -26,14 +27,11 @@ import app.modlist.ModItem;
 import app.modlist.ModReference;
 import app.modlist.OpenStoreListener;
 import app.modlist.PermissionResultCallback;
-import app.modlist.RewardedAdManager;
 import app.prefs.Prefs;
-
-import c.d.b.b.a.e_2;
-import c.d.b.b.a.f_2;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.smarteist.autoimageslider.IndicatorView.PageIndicatorView;
 import com.smarteist.autoimageslider.SliderLayout;
@@ -69,10 +67,14 @@ public class MainAppActivity extends AppCompatActivity {
     public boolean googleBannerReady = false;
     public StartAppAd startAppAd;
     public AdView fanBanner;
-    public c.d.b.b.a.h bannerAd;
-    public e_2 bannerRequest;
-    public e_2 adRequest;
+    public com.google.android.gms.ads.AdView bannerAd;
+    public AdRequest bannerRequest;
+    public AdRequest adRequest;
     public LinearLayout fanBannerContainer;
+    /**
+     * The download button that waits for the storage permission.
+     */
+    public View button;
 
     @Override
     public void onBackPressed() {
@@ -83,12 +85,13 @@ public class MainAppActivity extends AppCompatActivity {
 
         if (!isLiveAppNow) {
             startAppAd.showAd();
-        } else if (RewardedAdManager.rewardedAd.isReady()) {
-            RewardedAdManager.showRewardedAd();
+        } else if (AdsManager.rewardedVideoAd.isLoaded()) {
+            AdsManager.rewardedVideoAd.show();
         }
 
         // Tells MainActivity to rebuild its tabs when it next resumes.
         if (favoriteToggled) MainActivity.refreshOnResume = true;
+        super.onBackPressed();
     }
 
     @Override
@@ -115,14 +118,14 @@ public class MainAppActivity extends AppCompatActivity {
                     .withAdListener(new FacebookInterstitialListener(this))
                     .build());
 
-            bannerAd = new c.d.b.b.a.h(this);
-            bannerAd.setAdSize(f_2.l);
+            bannerAd = new com.google.android.gms.ads.AdView(this);
+            bannerAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             bannerAd.setAdUnitId(Prefs.getInstance(this).getString("mainBannerId",
                     "ca-app-pub-3940256099942544/6300978111"));
 
-            e_2.a_2 builder = new e_2.a_2();
-            bannerRequest = new e_2(builder);
-            bannerAd.a(bannerRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            bannerRequest = builder.build();
+            bannerAd.loadAd(bannerRequest);
             bannerContainer.addView(bannerAd);
 
             bannerAd.setAdListener(new AdMobListener(this));
@@ -289,8 +292,8 @@ public class MainAppActivity extends AppCompatActivity {
 
         if (!isLiveAppNow) {
             startAppAd.showAd();
-        } else if (RewardedAdManager.rewardedAd.isReady()) {
-            RewardedAdManager.showRewardedAd();
+        } else if (AdsManager.rewardedVideoAd.isLoaded()) {
+            AdsManager.rewardedVideoAd.show();
         }
 
         return true;

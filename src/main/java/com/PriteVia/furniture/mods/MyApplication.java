@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.modlist.AppLiveUtils;
 
 /**
  * Sets the shared prefs and context once, before any activity reads MyApplication.appPrefs.
  */
-public class MyApplication extends b_2
+public class MyApplication extends MultiDexApplication
 {
     public static SharedPreferences appPrefs;
     @SuppressLint("StaticFieldLeak")
