@@ -167,9 +167,9 @@ public class ModListFragment extends Fragment {
                     intent.putExtra("details_map_mod", bundle);
                     context.startActivity(intent);
                     if (MyApplication.appPrefs.getBoolean("appLiveValue", false)) {
-                        if (AdsManager.interstitialAd.isLoaded()) {
+                        if (AdsManager.interstitialAd != null && AdsManager.interstitialAd.isLoaded()) {
                             AdsManager.showInterstitial();
-                        } else if (!AdsManager.interstitialAd.isLoaded()) {
+                        } else if (AdsManager.interstitialAd != null) {
                             InterstitialAd mInterstitialAd = AdsManager.interstitialAd;
                             AdRequest request = new AdRequest.Builder().build();
                             mInterstitialAd.loadAd(request);
@@ -224,6 +224,7 @@ public static class ModAdapter extends RecyclerView.Adapter<ModViewHolder> {
             sMapsCursor.close();
             favoriteStrings2 = null;
         }
+        mDbHelper.close();
         favoriteIds = favoriteStrings2;
         if (category.equals("favorite")) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("mapDetails", 0);
@@ -275,18 +276,18 @@ public static class ModAdapter extends RecyclerView.Adapter<ModViewHolder> {
         if ((position + 1) % 4 == 0 && !coinsPrefs.getBoolean("POSITION"+ mods.get
                 (position).folderName, false)){
             holder.closedBadge.setVisibility(View.VISIBLE);
-            if (favoriteIds == null){
-                return;
-            }
-            for (int i = 0; i < favoriteIds.length; i++){
-                if (favoriteIds[i].equals(mods.get(position).folderName)){
-                    holder.favoriteButton.setImageResource(R.drawable.heart_red);
-                    holder.closedBadge.setVisibility(View.INVISIBLE);
-                    break;
-                }
-            }
         } else {
             holder.closedBadge.setVisibility(View.INVISIBLE);
+        }
+        if (favoriteIds == null){
+            return;
+        }
+        for (int i = 0; i < favoriteIds.length; i++){
+            if (favoriteIds[i].equals(mods.get(position).folderName)){
+                holder.favoriteButton.setImageResource(R.drawable.heart_red);
+                holder.closedBadge.setVisibility(View.INVISIBLE);
+                break;
+            }
         }
     }
 

@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity {
         // A full-screen ad is shown only on the launch that comes from the splash screen.
         if (getIntent().getBooleanExtra("splash", false)) {
             if (!isLiveAppNow) startAppAd.showAd();
-            else if (AdsManager.rewardedVideoAd.isLoaded()) {
-                if (AdsManager.rewardedVideoAd != null) AdsManager.rewardedVideoAd.show();
+            else if (AdsManager.rewardedVideoAd != null && AdsManager.rewardedVideoAd.isLoaded()) {
+                AdsManager.rewardedVideoAd.show();
             }
         }
 
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
         // NotificationReceiver reads these keys when the alarm fires, outside this activity, so
         // they are stored in preferences.
         SharedPreferences.Editor edit = getSharedPreferences("myNotify", MODE_PRIVATE).edit();
-        edit.putString("title_notify", getResources().getString(R.string.notification_body_text));
-        edit.putString("description_notify", getResources().getString(R.string.notification_head_text));
+        edit.putString("title_notify", getResources().getString(R.string.notification_head_text));
+        edit.putString("description_notify", getResources().getString(R.string.notification_body_text));
         edit.apply();
 
         // daily reminder at 19:00, starting tomorrow if that time has already passed

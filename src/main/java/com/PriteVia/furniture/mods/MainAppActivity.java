@@ -85,7 +85,7 @@ public class MainAppActivity extends AppCompatActivity {
 
         if (!isLiveAppNow) {
             startAppAd.showAd();
-        } else if (AdsManager.rewardedVideoAd.isLoaded()) {
+        } else if (AdsManager.rewardedVideoAd != null && AdsManager.rewardedVideoAd.isLoaded()) {
             AdsManager.rewardedVideoAd.show();
         }
 
@@ -292,7 +292,7 @@ public class MainAppActivity extends AppCompatActivity {
 
         if (!isLiveAppNow) {
             startAppAd.showAd();
-        } else if (AdsManager.rewardedVideoAd.isLoaded()) {
+        } else if (AdsManager.rewardedVideoAd != null && AdsManager.rewardedVideoAd.isLoaded()) {
             AdsManager.rewardedVideoAd.show();
         }
 

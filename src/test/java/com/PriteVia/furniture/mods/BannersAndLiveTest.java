@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,17 @@ public class BannersAndLiveTest extends AppTest {
         MainActivity home = startHome();
         assertBannerRaceWon(home);
         assertBannerRaceWon(details(home));
+    }
+
+    @Test
+    public void goingLiveAfterTheSplashStillOpensAndLeavesBothScreens() {
+        Intent fromSplash = launch();
+        setLive(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, fromSplash).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainAppActivity details = details(home);
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
     }
 
     @Test

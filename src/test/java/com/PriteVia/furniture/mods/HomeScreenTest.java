@@ -41,7 +41,7 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void tabsListTheCatalogueAndTheFavourites() throws Exception {
-        new FavoriteStore(app).addFavorite("201");
+        new FavoriteStore(app).addFavorite("kitchen_set");
         MainActivity home = startHome();
 
         ViewPager pager = home.findViewById(R.id.viewpager);
@@ -61,6 +61,7 @@ public class HomeScreenTest extends AppTest {
         house.favoriteButton.performClick();
         assertEquals(Collections.singletonList("101"), Arrays.asList(new FavoriteStore(app).getFavoriteIds()));
         assertEquals(R.drawable.heart_red, shadowOf(house.favoriteButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.heart_red, shadowOf(card(tab(home, 0), 0).favoriteButton.getDrawable()).getCreatedFromResId());
         assertEquals(Collections.singletonList("Modern House"), titles(tab(home, 2)));
 
         card(tab(home, 0), 0).favoriteButton.performClick();

@@ -32,8 +32,8 @@ public class ReminderAndSettingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = shadowOf(notifications).getNotification(0);
-        assertEquals(home.getString(R.string.notification_body_text), shadowOf(reminder).getContentTitle().toString());
-        assertEquals(home.getString(R.string.notification_head_text) + "\n", shadowOf(reminder).getContentText().toString());
+        assertEquals(home.getString(R.string.notification_head_text), shadowOf(reminder).getContentTitle().toString());
+        assertEquals(home.getString(R.string.notification_body_text) + "\n", shadowOf(reminder).getContentText().toString());
         Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
     }
