@@ -44,7 +44,7 @@ public class FavoriteStore {
         String[] projection = {
                 BaseColumns._ID
         };
-        Cursor sMapsCursor = db.query(
+        Cursor cursor = db.query(
                 "modAndMapFav",   // The table to query
                 projection,             // The array of columns to return (pass null to get all)
                 null,              // The columns for the WHERE clause
@@ -54,18 +54,17 @@ public class FavoriteStore {
                 null               // The sort order
         );
         try {
-            String[] ids = new String[sMapsCursor.getCount()];
-            int columnIndex = sMapsCursor.getColumnIndex(BaseColumns._ID);
-            int i2 = 0;
-            while (sMapsCursor.moveToNext()) {
-                String favoriteId = sMapsCursor.getString(columnIndex);
-                ids[i2] = favoriteId;
-                ++i2;
+            String[] ids = new String[cursor.getCount()];
+            int columnIndex = cursor.getColumnIndex(BaseColumns._ID);
+            int i = 0;
+            while (cursor.moveToNext()) {
+                ids[i] = cursor.getString(columnIndex);
+                ++i;
             }
-            sMapsCursor.close();
+            cursor.close();
             return ids;
         } catch(Throwable e) {
-            sMapsCursor.close();
+            cursor.close();
             return null;
         }
     }

@@ -27,7 +27,6 @@ import com.PriteVia.furniture.mods.MyApplication;
 import com.PriteVia.furniture.mods.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -58,12 +57,12 @@ public class ModListFragment extends Fragment {
         public TextView titleText,descriptionText;
         public ImageView mapImage,closedBadge;
         public ImageButton favoriteButton;
-        public ModViewHolder(LayoutInflater i, final ViewGroup p){
-            super(i.inflate(R.layout.frag_main,p,false));
-            mapImage = (ImageView) itemView.findViewById(R.id.mod_map_image);
-            titleText   = (TextView) itemView.findViewById(R.id.textTitle);
-            descriptionText= (TextView) itemView.findViewById(R.id.textDescription);
-            closedBadge = (ImageView) itemView.findViewById(R.id.closed);
+        public ModViewHolder(LayoutInflater inflater, final ViewGroup parent){
+            super(inflater.inflate(R.layout.frag_main,parent,false));
+            mapImage = itemView.findViewById(R.id.mod_map_image);
+            titleText   = itemView.findViewById(R.id.textTitle);
+            descriptionText= itemView.findViewById(R.id.textDescription);
+            closedBadge = itemView.findViewById(R.id.closed);
             favoriteButton = itemView.findViewById(R.id.fav_image_button);
 
             closedBadge.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +77,7 @@ public class ModListFragment extends Fragment {
                                 if(AdsManager.rewardedVideoLoaded && MyApplication.appPrefs.getBoolean("appLiveValue",false)) {
                                     final Context context = view.getContext();
                                     final SharedPreferences prefs = context.getSharedPreferences(
-                                            "COINS", 0);
+                                            "COINS", Context.MODE_PRIVATE);
                                     if (AdsManager.rewardedVideoAd == null) {
                                         AdsManager.setupRewardedVideoAd(context, AdsManager.rewardedListener);
                                     } else if (AdsManager.rewardedVideoAd.isLoaded()) {
@@ -139,17 +138,15 @@ public class ModListFragment extends Fragment {
                 if(!(closedBadge.getVisibility()==View.VISIBLE)) {
                     FavoriteStore favoriteStore = new FavoriteStore(view.getContext());
                     String[] favoriteMapIds = favoriteStore.getFavoriteIds();
-                    for (String FavoriteId : favoriteMapIds) {
-                        if (FavoriteId.equals(mod.folderName)) {
+                    for (String favoriteId : favoriteMapIds) {
+                        if (favoriteId.equals(mod.folderName)) {
                             favoriteStore.removeFavorite(mod.folderName);
-                            ImageView fav_image = itemView.findViewById(R.id.fav_image_button);
-                            fav_image.setImageResource(R.drawable.heart_for_card);
+                            favoriteButton.setImageResource(R.drawable.heart_for_card);
                             mainActivity.refreshAdapter();
                             return;
                         }
                     }
-                    ImageView fav_image = itemView.findViewById(R.id.fav_image_button);
-                    fav_image.setImageResource(R.drawable.heart_red);
+                    favoriteButton.setImageResource(R.drawable.heart_red);
                     favoriteStore.addFavorite(mod.folderName);
                     mainActivity.refreshAdapter();
                 }
@@ -170,9 +167,7 @@ public class ModListFragment extends Fragment {
                         if (AdsManager.interstitialAd != null && AdsManager.interstitialAd.isLoaded()) {
                             AdsManager.showInterstitial();
                         } else if (AdsManager.interstitialAd != null) {
-                            InterstitialAd mInterstitialAd = AdsManager.interstitialAd;
-                            AdRequest request = new AdRequest.Builder().build();
-                            mInterstitialAd.loadAd(request);
+                            AdsManager.interstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     } else {
                         // Start.io ads
@@ -193,15 +188,14 @@ public static class ModAdapter extends RecyclerView.Adapter<ModViewHolder> {
     public String[] favoriteIds;
 
     public ModAdapter(Context context, String category) {
-        String[] favoriteStrings2;
-        FavoritesDbHelper mDbHelper = new FavoritesDbHelper(context);
-        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        FavoritesDbHelper dbHelper = new FavoritesDbHelper(context);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Define a projection that specifies which columns from the
         // database you will actually use after this query.
         String[] projection = {
                 BaseColumns._ID
         };
-        Cursor sMapsCursor = db.query(
+        Cursor cursor = db.query(
                 "modAndMapFav",   // The table to query
                 projection,             // The array of columns to return (pass null to get all)
                 null,              // The columns for the WHERE clause
@@ -211,33 +205,31 @@ public static class ModAdapter extends RecyclerView.Adapter<ModViewHolder> {
                 null               // The sort order
         );
         try {
-            favoriteStrings2 = new String[sMapsCursor.getCount()];
-            int columnIndex = sMapsCursor.getColumnIndex(BaseColumns._ID);
-            int i2 = 0;
-            while (sMapsCursor.moveToNext()) {
-                String favoriteId = sMapsCursor.getString(columnIndex);
-                favoriteStrings2[i2] = favoriteId;
-                ++i2;
+            favoriteIds = new String[cursor.getCount()];
+            int columnIndex = cursor.getColumnIndex(BaseColumns._ID);
+            int i = 0;
+            while (cursor.moveToNext()) {
+                favoriteIds[i] = cursor.getString(columnIndex);
+                ++i;
             }
-            sMapsCursor.close();
+            cursor.close();
         } catch(Throwable e) {
-            sMapsCursor.close();
-            favoriteStrings2 = null;
+            cursor.close();
+            favoriteIds = null;
         }
-        mDbHelper.close();
-        favoriteIds = favoriteStrings2;
+        dbHelper.close();
         if (category.equals("favorite")) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("mapDetails", 0);
-            Gson gSon = new Gson();
-            String categoryJson = sharedPreferences.getString("mapDetails", null);
-            String categoryJson2 = sharedPreferences.getString("mapDetails2", null);
-            ArrayList<ModItem> list = gSon.fromJson(categoryJson, itemType);
-            ArrayList<ModItem> list2 = gSon.fromJson(categoryJson2, itemType);
-            if (list2 != null) {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("mapDetails", Context.MODE_PRIVATE);
+            Gson gson = new Gson();
+            String mapsJson = sharedPreferences.getString("mapDetails", null);
+            String modsJson = sharedPreferences.getString("mapDetails2", null);
+            ArrayList<ModItem> mapList = gson.fromJson(mapsJson, itemType);
+            ArrayList<ModItem> modList = gson.fromJson(modsJson, itemType);
+            if (modList != null) {
                 // combine both Arraylists and apply the filter
-                list.addAll(list2);
+                mapList.addAll(modList);
             }
-            for (ModItem item : list) {
+            for (ModItem item : mapList) {
                 // if mod is in favorite, add it into the Lists
                 for (String string : favoriteIds) {
                     if (item.folderName.equals(string)) {
@@ -247,13 +239,13 @@ public static class ModAdapter extends RecyclerView.Adapter<ModViewHolder> {
                 }
             }
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("mapDetails", 0);
-            Gson gSon = new Gson();
+            SharedPreferences sharedPreferences = context.getSharedPreferences("mapDetails", Context.MODE_PRIVATE);
+            Gson gson = new Gson();
             String categoryJson = sharedPreferences.getString(category, null);
-            mods = gSon.fromJson(categoryJson, itemType);
+            mods = gson.fromJson(categoryJson, itemType);
         }
         itemCount = mods.size();
-        coinsPrefs = context.getSharedPreferences("COINS", 0);
+        coinsPrefs = context.getSharedPreferences("COINS", Context.MODE_PRIVATE);
     }
 
     @Override
