@@ -19,7 +19,7 @@ public class AdMobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // Keep a fresh request for the next attempt
         activity.adRequest = new AdRequest.Builder().build();
     }

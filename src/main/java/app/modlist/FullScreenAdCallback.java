@@ -22,7 +22,7 @@ public class FullScreenAdCallback extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError error) {
         activity.adRequest = new AdRequest.Builder().build();
     }
 

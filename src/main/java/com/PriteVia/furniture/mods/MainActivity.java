@@ -109,8 +109,7 @@ public class MainActivity extends AppCompatActivity {
             adBanner.setAdUnitId(Prefs.getInstance(this).getString("mainBannerId",
                     "ca-app-pub-3940256099942544/6300978111"));
 
-            AdRequest.Builder builder = new AdRequest.Builder();
-            bannerAdRequest = builder.build();
+            bannerAdRequest = new AdRequest.Builder().build();
             adBanner.loadAd(bannerAdRequest);
 
             bannerContainer.addView(adBanner);
@@ -183,15 +182,12 @@ public class MainActivity extends AppCompatActivity {
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long intendedTime = timeTrigger.getTimeInMillis();
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms. That fits in an int and widens to long in
-        // setRepeating.
-        int dayInMillis = 1000 * 60 * 60 * 24;
 
         // Fixed request code 0 with FLAG_CANCEL_CURRENT replaces the intent from any earlier
         // launch, so every onCreate leaves a single repeating alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
                 new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, dayInMillis, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, intendedTime, AlarmManager.INTERVAL_DAY, pendingIntent);
 
         Bundle args = getIntent().getBundleExtra("args");
         if (args != null) adLinks = args.getParcelableArrayList("appLinksForAds");

@@ -123,8 +123,7 @@ public class MainAppActivity extends AppCompatActivity {
             bannerAd.setAdUnitId(Prefs.getInstance(this).getString("mainBannerId",
                     "ca-app-pub-3940256099942544/6300978111"));
 
-            AdRequest.Builder builder = new AdRequest.Builder();
-            bannerRequest = builder.build();
+            bannerRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(bannerRequest);
             bannerContainer.addView(bannerAd);
 
@@ -151,12 +150,10 @@ public class MainAppActivity extends AppCompatActivity {
             sb.append(getString(R.string.ip_server)).append("/ftp/addons/");
             sb.append(details.folderName).append("/").append(imagesList.get(i));
 
-            String imageLink = sb.toString();
-
             if (sliderView.d != 0) {
                 throw new IllegalStateException("Can't set multiple images");
             }
-            sliderView.e = imageLink;
+            sliderView.e = sb.toString();
             sliderView.f = ImageView.ScaleType.CENTER_CROP;
 
             // add the view to the slider's adapter and rebind the page indicator
@@ -235,7 +232,7 @@ public class MainAppActivity extends AppCompatActivity {
 
         addonList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        favoriteButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        favoriteButton = findViewById(R.id.floatingActionButton);
 
         FavoriteStore favorites = new FavoriteStore(this);
         // Favorites are keyed by folderName, here and in the click handler.
@@ -275,8 +272,7 @@ public class MainAppActivity extends AppCompatActivity {
                         return;
                     }
 
-                    PermissionResultCallback my = (PermissionResultCallback) this.holder;
-                    my.task.activity.button.callOnClick();
+                    ((PermissionResultCallback) holder).task.activity.button.callOnClick();
                 } catch (Resources.NotFoundException ignored) {
                 }
                 break;

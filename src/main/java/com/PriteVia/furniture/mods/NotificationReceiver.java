@@ -43,12 +43,10 @@ public class NotificationReceiver extends BroadcastReceiver
         String description_notify = pref.getString("description_notify", "Increase device performance");
 
         // On API 26 and above a notification without a channel is not shown.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder.setChannelId(CHANNEL_ID);
 
-        Notification notification;
-
-        notification = builder.setContentTitle(title_notify)
+        Notification notification = builder.setContentTitle(title_notify)
                 .setContentText(description_notify + "\n")
                 .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -59,7 +57,7 @@ public class NotificationReceiver extends BroadcastReceiver
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
