@@ -25,7 +25,7 @@ public class ModItem implements Parcelable {
 
         }
 
-        public static final Creator<ModItem> CREATOR = new Creator() {
+        public static final Creator<ModItem> CREATOR = new Creator<ModItem>() {
             public ModItem createFromParcel(Parcel in) {
                 return new ModItem(in);
             }

@@ -18,7 +18,7 @@ public class ModReference implements Parcelable {
         out.writeString(modId);
     }
 
-    public static final Creator<ModReference> CREATOR = new Creator() {
+    public static final Creator<ModReference> CREATOR = new Creator<ModReference>() {
         public ModReference createFromParcel(Parcel in) {
             return new ModReference(in);
         }
